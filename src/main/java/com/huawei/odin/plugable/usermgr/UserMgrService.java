@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -82,7 +83,10 @@ public class UserMgrService implements IServiceUserMgr {
     @Override
     public void startModifyPwdActivity(Activity activity, boolean isDoModify) {
         Intent intent = new Intent(activity, ModifyPasswordActivity.class);
-        intent.putExtra("KEY_IS_DO_MODIFY", isDoModify);
+        // ModifyPasswordActivity reads the mode from the bundle extra "extra.bundle".
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("KEY_IS_DO_MODIFY", isDoModify);
+        intent.putExtra("extra.bundle", bundle);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 0 is what the caller's onActivityResult will receive.
         Framework.getInstance().startActivityForResult(activity, intent, 0);
@@ -585,7 +589,7 @@ public class UserMgrService implements IServiceUserMgr {
     @Override
     public boolean isLoginByToken() {
         // True only when the stored login type is exactly "auto".
-        return UserMgrConfig.getInstance().getLoginType().equals("auto");
+        return "auto".equals(UserMgrConfig.getInstance().getLoginType());
     }
 
     /**

@@ -183,6 +183,7 @@ public class HeartbeatService extends BasePluginService {
                         // kept so the logout-success event can be matched.
                         if (ERROR_CODE.equals(response.getErrorCode())) {
                             Logger.d(TAG, "heartbeat fail, start to relogin");
+                            doRelogin();
                         } else {
                             Logger.d(TAG, "heartbeat fail, start to logout");
                             // Stored so the event listener can recognise this logout and start

@@ -205,7 +205,7 @@ public class TopHeartBeatService extends BasePluginService {
                     loginResponse.setTopSession(t.getSessionId());
                     mUserMgrLogic.handleReloginSuccess(
                     		TopHeartBeatService.this,
-                    		loginResponse, true);
+                    		loginResponse, false);
                    
 
                 }

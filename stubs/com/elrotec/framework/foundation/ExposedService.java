@@ -1,0 +1,13 @@
+// Stand-in for the host framework's annotation naming the class that implements a plug-in API.
+package com.elrotec.framework.foundation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface ExposedService {
+    String impl();
+}

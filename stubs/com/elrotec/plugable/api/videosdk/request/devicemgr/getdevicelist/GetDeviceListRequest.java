@@ -1,0 +1,16 @@
+// Stands in for the video SDK's device list query of a user id.
+package com.elrotec.plugable.api.videosdk.request.devicemgr.getdevicelist;
+
+import com.huawei.videocloud.framework.pluginbase.server.BaseVideoRequest;
+
+public class GetDeviceListRequest extends BaseVideoRequest {
+    private String userid;
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host event bus's listener.
+package com.huawei.videocloud.framework.component.eventbus;
+
+import com.huawei.videocloud.framework.component.eventbus.data.EventMessage;
+
+public interface IEventListener {
+    void handlerMessage(EventMessage eventMessage);
+}

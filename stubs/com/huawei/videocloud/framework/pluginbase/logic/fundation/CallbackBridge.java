@@ -1,0 +1,31 @@
+// Stand-in for the host's request callback: the SDK calls onSuccess/onFailed from any thread, the
+// answer reaches postOnSuccess/postOnFailed on the main thread.
+package com.huawei.videocloud.framework.pluginbase.logic.fundation;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public abstract class CallbackBridge {
+
+    protected abstract void postOnSuccess(ResultData resultData);
+
+    protected abstract void postOnFailed(ResultData resultData);
+
+    public void onSuccess(final ResultData resultData) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                postOnSuccess(resultData);
+            }
+        });
+    }
+
+    public void onFailed(final ResultData resultData) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                postOnFailed(resultData);
+            }
+        });
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the host's collection helper.
+package com.huawei.videocloud.framework.utils;
+
+import java.util.Collection;
+import java.util.Map;
+
+public final class ArrayUtils {
+
+    private ArrayUtils() {
+    }
+
+    public static boolean isEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
+    }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}

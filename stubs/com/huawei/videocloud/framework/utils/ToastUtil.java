@@ -1,0 +1,19 @@
+// Stand-in for the host's toast helper.
+package com.huawei.videocloud.framework.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public final class ToastUtil {
+
+    private ToastUtil() {
+    }
+
+    public static void showToast(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}
