@@ -33,6 +33,8 @@ public class Framework {
 
     public void init(Context context) {
         appContext = context.getApplicationContext();
+        // A host start creates its services anew, for this context.
+        services.clear();
         SmsArrival.start(appContext);
     }
 

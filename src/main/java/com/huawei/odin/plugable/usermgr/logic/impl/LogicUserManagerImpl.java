@@ -681,7 +681,7 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
             @Override
             protected void postOnSuccess(ResultData resultData) {
                 Logger.d(TAG, "App, loginByGuest | postOnSuccess");
-                isLoging = true;
+                isLoging = false;
                 Object obj = resultData.getData();
                 if (obj == null || !(obj instanceof LoginResponse)) {
                     LoginResponse loginResponse = UserMgrConfig.getInstance().getLoginByGuestRsp();
@@ -707,7 +707,7 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
 
             @Override
             protected void postOnFailed(ResultData resultData) {
-
+                isLoging = false;
                 LoginResponse loginResponse = UserMgrConfig.getInstance().getLoginByGuestRsp();
                 if (loginResponse != null) {
                     Logger.i(TAG, "loginByGuest | postOnFailed, has cache response");
@@ -717,7 +717,6 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
                     return;
                 }
                 Logger.d(TAG, "loginByGuest | postOnFailed");
-                isLoging = false;
                 handleLoginFail(resultData, LoginRequest.LoginType.GuestLogin);
             }
 

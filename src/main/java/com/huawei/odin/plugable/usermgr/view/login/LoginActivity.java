@@ -1,6 +1,5 @@
 package com.huawei.odin.plugable.usermgr.view.login;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -10,7 +9,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.WindowManager;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -89,11 +87,6 @@ public class LoginActivity extends BaseActivityProxy implements View.OnClickList
         getWindow().getDecorView().setBackgroundColor(getResources().getColor(R.color.c3));
         setContentView(R.layout.activity_user_login_layout);
         initView();
-    }
-
-    protected String googleAnalyticScreenName()
-    {
-        return "login";
     }
 
     private void initView()
@@ -276,14 +269,6 @@ public class LoginActivity extends BaseActivityProxy implements View.OnClickList
     }
 
     @Override
-    protected void onPause()
-    {
-        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(userNameView.getWindowToken(), 0);
-        super.onPause();
-    }
-
-    @Override
     protected void onDestroy()
     {
         super.onDestroy();
@@ -359,8 +344,6 @@ public class LoginActivity extends BaseActivityProxy implements View.OnClickList
     {
         Logger.i(TAG, "start to login, isPwdLogin = " + isPwdLogin);
         showMsgView.setVisibility(View.INVISIBLE);
-        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(userNameView.getWindowToken(), 0);
         if (mUserMgrLogic == null)
         {
             mUserMgrLogic = UserManagerLogicCenter.getInstance().getUserManagerLogic();
