@@ -8,14 +8,15 @@ import com.elrotec.plugable.api.comboif.IComboIfService;
 import com.huawei.videocloud.framework.pluginbase.logic.fundation.CallbackBridge;
 
 public class ComboIfStandIn implements IComboIfService {
-    private final VideoPlatform platform;
+    private final VideoPlatform platform = VideoPlatform.get();
+    private final Context context;
 
     public ComboIfStandIn(Context context) {
-        platform = VideoPlatform.get(context);
+        this.context = context;
     }
 
     @Override
     public void send(Object request, CallbackBridge callback) {
-        platform.serve(request, callback);
+        platform.serve(request, callback, VideoPlatform.deviceId(context));
     }
 }

@@ -89,8 +89,11 @@ final class VideoPlatform {
 
     private static VideoPlatform instance;
 
-    /** The one device the plug-in runs on. */
-    private final String deviceId;
+    /** A device id for a phone that reports no ANDROID_ID. */
+    private static final String UNNAMED_DEVICE = Long.toHexString(new SecureRandom().nextLong());
+
+    /** The device the request being answered comes from. */
+    private String deviceId;
     private final SecureRandom random = new SecureRandom();
     /** Accounts by mobile number. */
     private final Map<String, Account> accounts = new HashMap<>();
@@ -120,17 +123,17 @@ final class VideoPlatform {
         }
     }
 
-    private VideoPlatform(Context context) {
-        String androidId = context == null ? null
-                : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        deviceId = TextUtils.isEmpty(androidId) ? newId(8) : androidId;
-    }
-
-    static synchronized VideoPlatform get(Context context) {
+    static synchronized VideoPlatform get() {
         if (instance == null) {
-            instance = new VideoPlatform(context);
+            instance = new VideoPlatform();
         }
         return instance;
+    }
+
+    /** The id of the phone a request is sent from, as an SDK reports it: its ANDROID_ID. */
+    static String deviceId(Context context) {
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return TextUtils.isEmpty(androidId) ? UNNAMED_DEVICE : androidId;
     }
 
     Map<String, Integer> getLanguageMapping() {
@@ -139,12 +142,13 @@ final class VideoPlatform {
 
     /**
      * Answers a request through the bridge (null allowed). Like a real SDK, the caller is identified
-     * by what the host config holds: its user token, top session and j session.
+     * by what the host config holds: its user token, top session and j session; and by its device.
      */
-    void serve(Object request, CallbackBridge callback) {
+    void serve(Object request, CallbackBridge callback, String device) {
         ConfigCenterWrapper config = ConfigCenterWrapper.getInstance();
         BaseVideoResponse response;
         synchronized (this) {
+            deviceId = device;
             response = answer(request, (String) config.get("cfg_top_user_token"),
                     (String) config.get("cfg_top_session_id"), (String) config.get("cfg_j_session_id"));
         }

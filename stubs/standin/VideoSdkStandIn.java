@@ -10,15 +10,16 @@ import com.huawei.videocloud.framework.pluginbase.logic.fundation.CallbackBridge
 import java.util.Map;
 
 public class VideoSdkStandIn implements IServiceVideoSDK {
-    private final VideoPlatform platform;
+    private final VideoPlatform platform = VideoPlatform.get();
+    private final Context context;
 
     public VideoSdkStandIn(Context context) {
-        platform = VideoPlatform.get(context);
+        this.context = context;
     }
 
     @Override
     public void send(Object request, CallbackBridge callback) {
-        platform.serve(request, callback);
+        platform.serve(request, callback, VideoPlatform.deviceId(context));
     }
 
     @Override

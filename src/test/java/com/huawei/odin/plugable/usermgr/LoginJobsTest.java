@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 
 import com.elrotec.plugable.api.usermgr.IServiceUserMgr;
 import com.huawei.odin.plugable.usermgr.config.UserMgrConfig;
@@ -173,6 +174,33 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void loginCountLimitReleasesOfflineDevicesFirstAndTheSmallestIdFirst() {
+        IServiceUserMgr userMgr = Host.start();
+        String number = Host.newNumber();
+        Context context = RuntimeEnvironment.getApplication();
+        onDevice("b7");
+        Host.logIn(number);
+        userMgr.logOut();
+        Host.idle();
+        onDevice("a9");
+        Host.logic().loginByPassword(context, "234" + number, Host.PASSWORD);
+        Host.idle();
+        userMgr.logOut();
+        Host.idle();
+        onDevice("c1");
+        Host.logic().loginByPassword(context, "234" + number, Host.PASSWORD);
+        Host.idle();
+        for (int i = 0; i < 3; i++) {
+            Host.logic().doLoginWhenCountLimit(context);
+            Host.idle();
+        }
+        assertEquals(List.of("orgDeviceId = a9", "orgDeviceId = b7", "orgDeviceId = c1"),
+                ShadowLog.getLogsForTag("LogicUserManagerImpl").stream()
+                        .map(item -> item.msg).filter(msg -> msg.startsWith("orgDeviceId")).toList());
+        assertTrue(userMgr.isLogin());
+    }
+
+    @Test
     public void giftProductAfterAccountLoginPollsUnpaidOrdersUpToItsLimit() {
         ConfigCenterWrapper host = ConfigCenterWrapper.getInstance();
         Host.start();
@@ -215,6 +243,11 @@ public class LoginJobsTest {
             }
         }, new IntentFilter(action));
         return received;
+    }
+
+    private static void onDevice(String androidId) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, androidId);
     }
 
     private static void network(int type) {
