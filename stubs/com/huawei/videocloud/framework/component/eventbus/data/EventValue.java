@@ -15,10 +15,6 @@ public class EventValue {
         this.obj = obj;
     }
 
-    public String getEventCode() {
-        return eventCode;
-    }
-
     public void setEventCode(String eventCode) {
         this.eventCode = eventCode;
     }
