@@ -87,7 +87,6 @@ public class UserMgrService implements IServiceUserMgr {
         Bundle bundle = new Bundle();
         bundle.putBoolean("KEY_IS_DO_MODIFY", isDoModify);
         intent.putExtra("extra.bundle", bundle);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 0 is what the caller's onActivityResult will receive.
         Framework.getInstance().startActivityForResult(activity, intent, 0);
     }
@@ -252,7 +251,8 @@ public class UserMgrService implements IServiceUserMgr {
                     return;
                 }
                 GetRatingSystemResponse getRatingSystemResponse = (GetRatingSystemResponse) resultData.getData();
-                if (getRatingSystemResponse.getRatingSystemList() == null) {
+                if (getRatingSystemResponse.getRatingSystemList() == null
+                        || getRatingSystemResponse.getRatingSystemList().isEmpty()) {
                     return;
                 }
                 // Only the first rating system in the list is used, and any others are ignored.

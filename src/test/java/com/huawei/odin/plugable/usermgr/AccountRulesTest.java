@@ -2,6 +2,7 @@ package com.huawei.odin.plugable.usermgr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -78,6 +79,10 @@ public class AccountRulesTest {
         assertTrue(read.isSmsLoginEnble());
         assertEquals("en", read.getLanguage());
         assertEquals("234" + number, read.getMobileNumber());
+
+        read.register(null, null);
+        assertNull(read.getCallingCode());
+        assertNull(read.getLanguage());
     }
 
     private static void assertStoredEncrypted(Context app, String token) {

@@ -126,6 +126,26 @@ public class HeartbeatServicesTest {
         top.destroy();
     }
 
+    @Test
+    public void servicesStoppedWhileTheHeartbeatIsUnansweredScheduleNothingMore() throws InterruptedException {
+        Host.start();
+        Host.logIn(Host.newNumber());
+        ServiceController<HeartbeatService> hvs = Robolectric.buildService(HeartbeatService.class).create();
+        ServiceController<TopHeartBeatService> top = Robolectric.buildService(TopHeartBeatService.class).create();
+        // Started as the system does, without running the main looper, so no answer is taken yet.
+        hvs.get().onStartCommand(null, 0, 0);
+        top.get().onStartCommand(null, 0, 0);
+        long end = System.currentTimeMillis() + 10000;
+        while (!logged(HVS, "begin to heartbeat") || !logged(TOP, "begin to TopHeartBeatService")) {
+            assertTrue("no heartbeat sent in time", System.currentTimeMillis() < end);
+            Thread.sleep(1);
+        }
+        hvs.destroy();
+        top.destroy();
+        awaitLog(HVS, "heartbeat success , start to next heartbeat , 301");
+        awaitLog(TOP, "TopHeartBeatService success , start to next heartbeat , 301");
+    }
+
     /** Runs the service of the given class that the plug-in starts a minute after the login. */
     private static <T extends Service> ServiceController<T> started(Class<T> type) {
         Host.idleFor(Duration.ofSeconds(59));
@@ -140,6 +160,10 @@ public class HeartbeatServicesTest {
     }
 
     private static void awaitLog(String tag, String message) {
-        Host.await(() -> ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> message.equals(item.msg)));
+        Host.await(() -> logged(tag, message));
+    }
+
+    private static boolean logged(String tag, String message) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> message.equals(item.msg));
     }
 }

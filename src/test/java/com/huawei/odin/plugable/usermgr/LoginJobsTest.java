@@ -85,7 +85,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void logOutPostsTheEventClearsTheUserAndLogsInAsGuest() {
+    public void logOutPostsTheEventClearsTheUserAndLogsInAsGuestOrPostsItsFailure() {
         IServiceUserMgr userMgr = Host.start();
         Host.logIn(Host.newNumber());
         List<String> events = events();
@@ -96,6 +96,13 @@ public class LoginJobsTest {
         assertTrue(userMgr.isAuthenticated());
         assertEquals("", userMgr.getMobileNumber());
         assertEquals("", UserMgrConfig.getInstance().getUserToken(RuntimeEnvironment.getApplication()));
+
+        events.clear();
+        ConfigCenterWrapper.getInstance().set("cfg_top_session_id", "stale");
+        ConfigCenterWrapper.getInstance().set("cfg_j_session_id", "stale");
+        userMgr.logOut();
+        Host.idle();
+        assertEquals(List.of("event_logout_failed"), events);
     }
 
     @Test

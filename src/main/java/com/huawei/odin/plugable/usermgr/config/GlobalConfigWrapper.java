@@ -37,10 +37,7 @@ public class GlobalConfigWrapper {
     }
 
     public String getCallingCode() {
-
-        // Unlike the other getters this skips the null guard in get, so it needs register to have
-        // run first.
-        return (String) fetcher.get("cfg_top_calling_code", consumer);
+        return (String) get("cfg_top_calling_code");
     }
 
     /**

@@ -249,9 +249,12 @@ public class HeartbeatService extends BasePluginService {
          */
         private void doNextAction(int interval, int doReLoginAction) {
             // Must be set before schedule so the rescheduled run picks the right action. The same
-            // runnable instance is reused for every run.
+            // runnable instance is reused for every run. An answer that arrives after onDestroy
+            // schedules nothing.
             actionSelector = doReLoginAction;
-            service.schedule(this, interval, TimeUnit.SECONDS);
+            if (!service.isShutdown()) {
+                service.schedule(this, interval, TimeUnit.SECONDS);
+            }
         }
     }
 

@@ -239,9 +239,12 @@ public class TopHeartBeatService extends BasePluginService {
          */
         private void doNextAction(final int interval,final  int doReLoginAction) {
             // Must be set before schedule so the rescheduled run picks the right action. The same
-            // runnable is reused for every run.
+            // runnable is reused for every run. An answer that arrives after onDestroy schedules
+            // nothing.
             actionSelector = doReLoginAction;
-            service.schedule(this, interval, TimeUnit.SECONDS);
+            if (!service.isShutdown()) {
+                service.schedule(this, interval, TimeUnit.SECONDS);
+            }
         }
     }
 

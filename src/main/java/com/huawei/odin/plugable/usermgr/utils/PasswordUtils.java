@@ -178,15 +178,16 @@ public class PasswordUtils {
     }
 
     /**
-     * The configured special-character string is compiled as a regular expression here, while
-     * availableInPwd reads it as a literal character list. It must therefore be valid regex
-     * syntax, or Pattern.compile throws PatternSyntaxException. Without configuration, \p{Punct}
-     * matches any ASCII punctuation.
+     * The configured special-character string is a literal character list, as availableInPwd
+     * reads it, and any one of its characters counts. Without configuration, \p{Punct} matches
+     * any ASCII punctuation.
      */
     private static boolean containsSpecialCharacter(String str) {
         String specialCharacter = GlobalConfigWrapper.getInstance().getPwdSpecialChar();
         if(StringUtil.isEmpty(specialCharacter)){
             specialCharacter = SPECIAL_CHARACTERS_REGEX ;
+        } else {
+            specialCharacter = "[" + Pattern.quote(specialCharacter) + "]";
         }
         boolean containsSpecialCharacter = false;
         Pattern pattern = Pattern.compile(specialCharacter);

@@ -93,8 +93,8 @@ public class ViewUtil {
             }
             editText.setText(substring);
             try {
-                // The cursor is moved to the end only when some non-whitespace text remains.
-                if (substring.trim().length() > 0) {
+                // The cursor is moved to the end whenever some text remains.
+                if (substring.length() > 0) {
                     editText.setSelection(substring.length());
                 }
             } catch (RuntimeException e) {

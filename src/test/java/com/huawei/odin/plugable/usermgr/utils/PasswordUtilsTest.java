@@ -51,6 +51,12 @@ public class PasswordUtilsTest {
         assertEquals(PasswordUtils.STRENGTH_MIDDLE, PasswordUtils.checkPasswordStrength("Abc123"));
         assertEquals(PasswordUtils.STRENGTH_HIGH, PasswordUtils.checkPasswordStrength("Abc123!x"));
         assertEquals(PasswordUtils.STRENGTH_HIGH, PasswordUtils.checkPasswordStrength("abc!123xyzabc"));
+
+        ConfigCenterWrapper.getInstance().set("top_cfg_special_password_character", "!(#");
+        assertEquals(PasswordUtils.STRENGTH_HIGH, PasswordUtils.checkPasswordStrength("Abc123!x"));
+        assertEquals(PasswordUtils.STRENGTH_HIGH, PasswordUtils.checkPasswordStrength("Abc123(x"));
+        assertEquals(PasswordUtils.STRENGTH_MIDDLE, PasswordUtils.checkPasswordStrength("Abc123?x"));
+        ConfigCenterWrapper.getInstance().set("top_cfg_special_password_character", null);
     }
 
     @Test

@@ -630,6 +630,7 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
                     LoginResponse loginResponse = UserMgrConfig.getInstance().getLoginByTokenRsp();
                     if (loginResponse != null) {
                         Logger.i(TAG, "loginByToken | postOnSuccess, response is null, but has cache response");
+                        setAccountLogin(true);
                         UserMgrConfig.getInstance().setLoginType("auto");
                         AnalyticsUtil.getInstance().setLoginType("auto");
                         handleLoginSuccess(context, loginResponse, LoginRequest.LoginType.TokenLogin);
@@ -670,6 +671,7 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
     public void loginByGuest(final Context context) {
         Logger.d(TAG, "App, loginByGuest start");
         isLoging = true;
+        loginStartTime = System.currentTimeMillis();
         final LoginRequest loginRequest = new LoginRequest();
         loginRequest.setLoginType(LoginRequest.LoginType.GuestLogin);
         String currentLanguage = GlobalConfigWrapper.getInstance().getLanguage();
@@ -747,6 +749,7 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
                     LoginResponse loginResponse = UserMgrConfig.getInstance().getSilenceLoginRsp();
                     if (loginResponse != null) {
                         Logger.i(TAG, "silenceLogin | postOnSuccess, response is null, but has cache response");
+                        setAccountLogin(true);
                         UserMgrConfig.getInstance().setLoginType("silence");
                         AnalyticsUtil.getInstance().setLoginType("silence");
                         handleLoginSuccess(context, loginResponse, LoginRequest.LoginType.SilenceLogin);
@@ -873,7 +876,7 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
                     String errorCode = response.getResult().getCode();
                     sendLogoutEdataEvent(errorCode);
                     Logger.d(TAG, "logout fail , start to sendLogoutFailBroadcast");
-                    EventMessage eventMessage = new EventMessage("event_login_success");
+                    EventMessage eventMessage = new EventMessage("event_logout_failed");
                     EventValue eventValue = new EventValue();
                     eventValue.setEventCode(response.getResult().getCode());
                     eventMessage.setValue(eventValue);
@@ -1235,6 +1238,9 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
                                 Logger.d(TAG, "mScheduleRunnable, continue getOrderStatus!");
                                 getOrderByPay(giftProduct);
                                 break;
+                            case 40000016:
+                                applyGiftProduct();
+                                break;
                             default:
                                 break;
                         }
@@ -1323,8 +1329,8 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
     /**
      * Sends a login statistic only for types other than password and SMS, so those two send none
      * from here. The table name is read from the stored login type, which callers set before
-     * handleLoginSuccess. The delay uses loginStartTime, which only register, loginByToken and
-     * silenceLogin set.
+     * handleLoginSuccess. The delay uses loginStartTime, which register, loginByToken, loginByGuest
+     * and silenceLogin set.
      */
     private void doLoginByPoint(final LoginRequest.LoginType loginType, final String code) {
 

@@ -210,6 +210,7 @@ public class LoginActivity extends BaseActivityProxy implements View.OnClickList
                 Logger.i(TAG, "recieve MESSAGE_USERMGR_GETAUTHCODE_FAIL message");
                 // 登录验证码发送失败, 允许重新发送
                 ToastUtil.showToast(this, getResources().getString(R.string.m_sendcode_fail));
+                recLen = true;
                 setSendAuthBtnClick(true);
             }
             break;
@@ -332,6 +333,7 @@ public class LoginActivity extends BaseActivityProxy implements View.OnClickList
         // Disabled before the request so it cannot be sent twice. It is re-enabled by a failure
         // message or by the end of the countdown.
         setSendAuthBtnClick(false);
+        recLen = false;
         if (mUserMgrLogic == null)
         {
             mUserMgrLogic = UserManagerLogicCenter.getInstance().getUserManagerLogic();

@@ -311,6 +311,7 @@ public class RegisterActivity extends BaseActivityProxy
                 ToastUtil.showToast(this, getResources().getString(R.string.m_sendcode_fail));
                 // Only failure re-enables sending here. After a success the button stays disabled
                 // until the countdown ends.
+                recLen = true;
                 setSendAuthBtnClick(true);
             }
             break;
@@ -688,6 +689,7 @@ public class RegisterActivity extends BaseActivityProxy
         // Disabled before the request so it cannot be sent twice. It is re-enabled by a failure
         // message or by the end of the countdown.
         setSendAuthBtnClick(false);
+        recLen = false;
         if (mUserMgrLogic == null)
         {
             mUserMgrLogic = UserManagerLogicCenter.getInstance().getUserManagerLogic();

@@ -154,6 +154,8 @@ public class ForgetPasswordActivity extends BaseActivityProxy implements View.On
     private boolean isFirstPage = true;
     // true:时间为0，也就是说60秒到了 false，还没到到时间，显示如61秒 59秒
     private boolean recLen = true;
+    // The reset request has been sent and no failure has come back yet.
+    private boolean isResetting = false;
     // 是否需要国家区号
     private boolean isUseCountryCode = false;
 
@@ -335,6 +337,7 @@ public class ForgetPasswordActivity extends BaseActivityProxy implements View.On
                 if (resultData != null && mGetCodeRequestId == (int) resultData.getInvokerTag()) {
                     Logger.i(TAG, "recieve MESSAGE_USERMGR_GETAUTHCODE_FAILED message");
                     ToastUtil.showToast(this, getResources().getString(R.string.m_sendcode_fail));
+                    recLen = true;
                     setSendAuthBtnClick(true);
 
                 }
@@ -347,6 +350,7 @@ public class ForgetPasswordActivity extends BaseActivityProxy implements View.On
                 break;
             case 40000006: // 密码设置失败
                 Logger.i(TAG, "recieve MESSAGE_USERMGR_RESETPASSWORD_FAIL message");
+                isResetting = false;
                 confirmBtnClick(false);
                 ToastUtil.showToast(this, getResources().getString(R.string.d_forgetpage_passwd_fail));
                 break;
@@ -578,6 +582,7 @@ public class ForgetPasswordActivity extends BaseActivityProxy implements View.On
         // The confirm button stays disabled while the request runs. A failure message re-enables
         // it, and success closes the screen.
         confirmBtnClick(true);
+        isResetting = true;
         if (mUserMgrLogic == null) {
             mUserMgrLogic = UserManagerLogicCenter.getInstance().getUserManagerLogic();
         }
@@ -595,6 +600,7 @@ public class ForgetPasswordActivity extends BaseActivityProxy implements View.On
         // The button stays disabled until a failure message re-enables it or the countdown
         // finishes.
         setSendAuthBtnClick(false);
+        recLen = false;
         if (mUserMgrLogic == null) {
             mUserMgrLogic = UserManagerLogicCenter.getInstance().getUserManagerLogic();
         }
@@ -693,11 +699,12 @@ public class ForgetPasswordActivity extends BaseActivityProxy implements View.On
                     TextUtils.isEmpty(verificationCodeView.getText().toString()) ||
                     issix(userNameView.getText().length()));
         } else {
-            // On the second page the button is disabled unless both fields are filled,
-            // availableInPwd accepts the new password and its length is 6 to 20 inclusive.
+            // On the second page the button is disabled while a reset request runs, and unless both
+            // fields are filled, availableInPwd accepts the new password and its length is 6 to 20
+            // inclusive.
             String newPwd = newPwdView.getText().toString();
             // 新密码不为空 重复密码不能为空 且密码满足条件 密码在6-20
-            confirmBtnClick(TextUtils.isEmpty(newPwd) ||
+            confirmBtnClick(isResetting || TextUtils.isEmpty(newPwd) ||
                     TextUtils.isEmpty(repeatPwdView.getText().toString()) ||
                     !PasswordUtils.availableInPwd(newPwd) ||
                     newPwd.length() < PWD_LENGTH_SIX ||

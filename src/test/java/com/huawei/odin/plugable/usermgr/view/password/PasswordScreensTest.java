@@ -129,6 +129,8 @@ public class PasswordScreensTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         userMgr.startModifyPwdActivity(from, modify);
         Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        // A new task would hand the caller a cancelled result at once instead of the screen's.
+        assertEquals(0, intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         return Robolectric.buildActivity(ModifyPasswordActivity.class, intent).setup();
     }
 
