@@ -37,6 +37,7 @@ public class GlobalConfigWrapper {
     }
 
     public String getCallingCode() {
+
         return (String) get("cfg_top_calling_code");
     }
 
