@@ -201,8 +201,9 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
     }
 
     /**
-     * Returns the request id. The result arrives through message 40000001 on success or 40000002
-     * on failure, tagged with the same id so callers can match it.
+     * Returns the request id. The result arrives through message
+     * MESSAGE_USERMGR_GETAUTHCODE_SUCCESS on success or MESSAGE_USERMGR_GETAUTHCODE_FAILED on
+     * failure, tagged with the same id so callers can match it.
      */
     @Override
     public int getAuthCode(String mobileNumber, String serviceType) {
@@ -214,14 +215,14 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
             protected void postOnSuccess(ResultData resultData) {
                 Logger.i(TAG, "getAuthCode | postOnSuccess");
                 resultData.setInvokerTag(topGetAuthCodeRequest.getRequestId());
-                sendMessage(40000001, resultData);
+                sendMessage(MESSAGE_USERMGR_GETAUTHCODE_SUCCESS, resultData);
             }
 
             @Override
             protected void postOnFailed(ResultData resultData) {
                 Logger.i(TAG, "getAuthCode | postOnFailed");
                 resultData.setInvokerTag(topGetAuthCodeRequest.getRequestId());
-                sendMessage(40000002, resultData);
+                sendMessage(MESSAGE_USERMGR_GETAUTHCODE_FAILED, resultData);
             }
         });
         return topGetAuthCodeRequest.getRequestId();
@@ -229,7 +230,8 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
 
     /**
      * The account name is the stored mobile number, with action type "0". The result arrives
-     * through 40000003 or 40000004, tagged with the returned request id.
+     * through MESSAGE_USERMGR_INITPASSWORD_SUCCESS or MESSAGE_USERMGR_INITPASSWORD_FAIL, tagged
+     * with the returned request id.
      */
     @Override
     public int initPassword(String accountType, String newPwd) {
@@ -243,14 +245,14 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
             protected void postOnSuccess(ResultData resultData) {
                 Logger.i(TAG, "initPassword | postOnSuccess");
                 resultData.setInvokerTag(topInitialPasswordRequest.getRequestId());
-                sendMessage(40000003, resultData);
+                sendMessage(MESSAGE_USERMGR_INITPASSWORD_SUCCESS, resultData);
             }
 
             @Override
             protected void postOnFailed(ResultData resultData) {
                 Logger.i(TAG, "initPassword | postOnFailed");
                 resultData.setInvokerTag(topInitialPasswordRequest.getRequestId());
-                sendMessage(40000004, resultData);
+                sendMessage(MESSAGE_USERMGR_INITPASSWORD_FAIL, resultData);
             }
         });
         return topInitialPasswordRequest.getRequestId();
@@ -259,7 +261,8 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
 
     /**
      * The account type is fixed to "3" whatever the caller passes. The result arrives through
-     * 40000005 or 40000006, tagged with the returned request id.
+     * MESSAGE_USERMGR_RESETPASSWORD_SUCCESS or MESSAGE_USERMGR_RESETPASSWORD_FAIL, tagged with the
+     * returned request id.
      */
     @Override
     public int resetPassword(String actionType, String accountName, String oldPwd,
@@ -277,22 +280,22 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
             protected void postOnSuccess(ResultData resultData) {
                 Logger.i(TAG, "resetPassword | postOnSuccess");
                 resultData.setInvokerTag(topResetPasswordRequest.getRequestId());
-                sendMessage(40000005, resultData);
+                sendMessage(MESSAGE_USERMGR_RESETPASSWORD_SUCCESS, resultData);
             }
 
             @Override
             protected void postOnFailed(ResultData resultData) {
                 Logger.i(TAG, "resetPassword | postOnFailed");
                 resultData.setInvokerTag(topResetPasswordRequest.getRequestId());
-                sendMessage(40000006, resultData);
+                sendMessage(MESSAGE_USERMGR_RESETPASSWORD_FAIL, resultData);
             }
         });
         return topResetPasswordRequest.getRequestId();
     }
 
     /**
-     * On success, 40000009 is sent before the login completes as a password login. A response of
-     * the wrong type is treated as a registration failure.
+     * On success, MESSAGE_USERMGR_REGISTER_SUCCESS is sent before the login completes as a
+     * password login. A response of the wrong type is treated as a registration failure.
      */
     @Override
     public void register(final Context context, String mobileNumber, String pwd,
@@ -336,7 +339,7 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
 
                     }
                 });
-                sendEmptyMessage(40000009);
+                sendEmptyMessage(MESSAGE_USERMGR_REGISTER_SUCCESS);
                 handleLoginSuccess(context, registerResponse, LoginRequest.LoginType.PasswordLogin);
             }
 
@@ -395,7 +398,8 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
     }
     /**
      * Login count limit path: fetch the device list, release one device, then re-authenticate. Any
-     * failure along the way falls back to a guest login after posting 40000013 with -1.
+     * failure along the way falls back to a guest login after posting
+     * MESSAGE_USERMGR_GET_DEVICE_LIST_FAIL with -1.
      */
     @Override
     public void doLoginWhenCountLimit(final Context context) {
@@ -409,7 +413,7 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
                 Logger.d(TAG, "doLoginWhenCountLimit, postOnSuccess");
                 Object obj = resultData.getData();
                 if (obj == null || !(obj instanceof GetDeviceListResponse)) {
-                    sendMessage(40000013, -1);
+                    sendMessage(MESSAGE_USERMGR_GET_DEVICE_LIST_FAIL, -1);
                     // 以游客身份登录
                     loginByGuest(context);
                     return;
@@ -423,7 +427,7 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
             @Override
             protected void postOnFailed(ResultData resultData) {
                 Logger.d(TAG, "doLoginWhenCountLimit, postOnFailed");
-                sendMessage(40000013, -1);
+                sendMessage(MESSAGE_USERMGR_GET_DEVICE_LIST_FAIL, -1);
                 // 以游客身份登录
                 loginByGuest(context);
             }
@@ -490,7 +494,7 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
             protected void postOnFailed(ResultData resultData) {
                 Logger.i(TAG, "replaceDevice, postOnFailed");
                 // 释放设备失败，清除信息，以游客身份登录
-                sendMessage(40000014, -1);
+                sendMessage(MESSAGE_USERMGR_REPLACE_DEVICE_FAIL, -1);
                 logout(context);
                 loginByGuest(context);
             }
@@ -986,9 +990,10 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
         eventMessage.setValue(eventValue);
         EventBusFactory.getInstance().getCommon().getPublisher().post(eventMessage);
 
-        // Message 40000007 with the user id is sent only for account logins, not guests.
+        // MESSAGE_USERMGR_LOGIN_SUCCESS with the user id is sent only for account logins, not
+        // guests.
         if (IServiceUserMgr.AccountType.AccountType == accountType) {
-            sendMessage(40000007, userId);
+            sendMessage(MESSAGE_USERMGR_LOGIN_SUCCESS, userId);
         }
         // 延迟60s启动HVS心跳服务
         heartBeatHandler.sendEmptyMessageDelayed(HVS_HEART_BEAT, 1000 * 60);
@@ -1234,11 +1239,11 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
                         switch (msg.what) {
                             // The message handles the gift product captured when this handler was
                             // built.
-                            case 40000015:
+                            case MESSAGE_USERMGR_GET_ORDER_STATUS_SCHEDULE_DELAY:
                                 Logger.d(TAG, "mScheduleRunnable, continue getOrderStatus!");
                                 getOrderByPay(giftProduct);
                                 break;
-                            case 40000016:
+                            case MESSAGE_USERMGR_APPLY_GIFT_PRODUCT_SCHEDULE_DELAY:
                                 applyGiftProduct();
                                 break;
                             default:
@@ -1249,7 +1254,8 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
                 };
             }
             getOrderCount++;
-            mScheduleHandler.sendEmptyMessageDelayed(40000015, SCHEDULE_DELAY);
+            mScheduleHandler.sendEmptyMessageDelayed(MESSAGE_USERMGR_GET_ORDER_STATUS_SCHEDULE_DELAY,
+                    SCHEDULE_DELAY);
             Logger.d(TAG, "startScheduleTimer, getOrderStatus!");
         }
 
@@ -1270,7 +1276,7 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
                     @Override
                     public void handleMessage(Message msg) {
                         switch (msg.what) {
-                            case 40000016:
+                            case MESSAGE_USERMGR_APPLY_GIFT_PRODUCT_SCHEDULE_DELAY:
                                 Logger.d(TAG, "mScheduleRunnable, continue applyGiftProduct!");
                                 applyGiftProduct();
                                 break;
@@ -1282,7 +1288,8 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
                 };
             }
             applyGiftCount++;
-            mScheduleHandler.sendEmptyMessageDelayed(40000016, giftCountDelay);
+            mScheduleHandler.sendEmptyMessageDelayed(MESSAGE_USERMGR_APPLY_GIFT_PRODUCT_SCHEDULE_DELAY,
+                    giftCountDelay);
             Logger.d(TAG, "startScheduleTimer, applyGiftProduct!");
         }
 
@@ -1295,8 +1302,8 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
      */
     private void stopScheduleTimer() {
         if (mScheduleHandler != null) {
-            mScheduleHandler.removeMessages(40000015);
-            mScheduleHandler.removeMessages(40000016);
+            mScheduleHandler.removeMessages(MESSAGE_USERMGR_GET_ORDER_STATUS_SCHEDULE_DELAY);
+            mScheduleHandler.removeMessages(MESSAGE_USERMGR_APPLY_GIFT_PRODUCT_SCHEDULE_DELAY);
         }
         mScheduleHandler = null;
         applyGiftCount = 0;
@@ -1481,7 +1488,7 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
     /**
      * Guest login failures send no failure message and keep result code "-1". Every type still
      * posts event_login_failed with the code. Only SMS failures pass the extra argument 1 with
-     * message 40000008.
+     * message MESSAGE_USERMGR_LOGIN_FAIL.
      */
     private void handleLoginFail(ResultData resultData, LoginRequest.LoginType loginType) {
         Logger.d(TAG, "handleLoginFail, loginType: " + loginType);
@@ -1496,13 +1503,13 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
                 resultCode = loginResponse.getSvcRetCode();
                 doLoginByPoint(loginType, resultCode);
                 if (loginType == LoginRequest.LoginType.SmsLogin) {
-                    sendMessage(40000008, 1, resultCode);
+                    sendMessage(MESSAGE_USERMGR_LOGIN_FAIL, 1, resultCode);
                 } else {
-                    sendMessage(40000008, resultCode);
+                    sendMessage(MESSAGE_USERMGR_LOGIN_FAIL, resultCode);
                 }
             } else {
                 doLoginByPoint(loginType, resultCode);
-                sendMessage(40000008, resultCode);
+                sendMessage(MESSAGE_USERMGR_LOGIN_FAIL, resultCode);
             }
         }
         Logger.i(TAG, "send login fail broadcast");
@@ -1519,9 +1526,9 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
         Object object = resultData.getData();
         if (object instanceof RegisterResponse) {
             RegisterResponse registerResponse = (RegisterResponse) object;
-            sendMessage(40000010, registerResponse.getSvcRetCode());
+            sendMessage(MESSAGE_USERMGR_REGISTER_FAIL, registerResponse.getSvcRetCode());
         } else {
-            sendMessage(40000010, "-1");
+            sendMessage(MESSAGE_USERMGR_REGISTER_FAIL, "-1");
         }
 
     }

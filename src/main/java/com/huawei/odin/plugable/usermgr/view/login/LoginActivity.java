@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivityProxy implements View.OnClickList
         super.handlerLogicMessage(msg);
         switch (msg.what)
         {
-        case 40000001:
+        case ILogicUserManager.MESSAGE_USERMGR_GETAUTHCODE_SUCCESS:
             ResultData resultData = (ResultData) msg.obj;
 
             // Only the response to the latest getAuthCode call is handled. Responses to earlier
@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivityProxy implements View.OnClickList
                 }
             }
             break;
-        case 40000002:
+        case ILogicUserManager.MESSAGE_USERMGR_GETAUTHCODE_FAILED:
             resultData = (ResultData) msg.obj;
 
             if (resultData != null && mGetCodeRequestId == (int) resultData.getInvokerTag())
@@ -214,13 +214,13 @@ public class LoginActivity extends BaseActivityProxy implements View.OnClickList
                 setSendAuthBtnClick(true);
             }
             break;
-        case 40000007:
+        case ILogicUserManager.MESSAGE_USERMGR_LOGIN_SUCCESS:
             // 登录成功
             Logger.i(TAG, "recieve MESSAGE_USERMGR_LOGIN_SUCCESS message");
             setResult(RESULT_OK);
             finish();
             break;
-        case 40000008:
+        case ILogicUserManager.MESSAGE_USERMGR_LOGIN_FAIL:
             // 登录失败, 提示用户名或密码错误
             Logger.i(TAG, "recieve MESSAGE_USERMGR_LOGIN_FAIL message, retCode = " + msg.obj);
             showMsgView.setText(R.string.m_loginpage_error_phone_or_passwd);

@@ -275,7 +275,7 @@ public class RegisterActivity extends BaseActivityProxy
         {
         // The flag is set for any success message, before the request tag is checked. A stale
         // response whose tag does not match still turns SMS auto fill back on.
-        case 40000001:
+        case ILogicUserManager.MESSAGE_USERMGR_GETAUTHCODE_SUCCESS:
             hasSendAuthCode = true;
             ResultData resultData = (ResultData) msg.obj;
 
@@ -300,7 +300,7 @@ public class RegisterActivity extends BaseActivityProxy
 
             }
             break;
-        case 40000002:
+        case ILogicUserManager.MESSAGE_USERMGR_GETAUTHCODE_FAILED:
             hasSendAuthCode = false;
             resultData = (ResultData) msg.obj;
 
@@ -316,7 +316,7 @@ public class RegisterActivity extends BaseActivityProxy
             }
             break;
 
-        case 40000009:
+        case ILogicUserManager.MESSAGE_USERMGR_REGISTER_SUCCESS:
             // 注册成功
             String eventName = "Completed Registration";
             FacebookLoggerEvent facebookLoggerEvent = new FacebookLoggerEvent();
@@ -350,7 +350,7 @@ public class RegisterActivity extends BaseActivityProxy
             }
             break;
 
-        case 40000010:
+        case ILogicUserManager.MESSAGE_USERMGR_REGISTER_FAIL:
             Logger.i(TAG, "recieve MESSAGE_USERMGR_REGISTER_FAIL message");
             // Any register failure clears both password fields and disables the register button,
             // so the user has to type the password again.

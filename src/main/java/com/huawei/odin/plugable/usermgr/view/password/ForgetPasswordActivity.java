@@ -308,7 +308,7 @@ public class ForgetPasswordActivity extends BaseActivityProxy implements View.On
     protected void handlerLogicMessage(Message msg) {
         super.handlerLogicMessage(msg);
         switch (msg.what) {
-            case 40000001:// 成功获取验证码
+            case ILogicUserManager.MESSAGE_USERMGR_GETAUTHCODE_SUCCESS:// 成功获取验证码
                 hasSendAuthCode = true;
                 ResultData resultData = (ResultData) msg.obj;
                 // Only the response to the most recent getAuthCode request is handled; a response
@@ -330,7 +330,7 @@ public class ForgetPasswordActivity extends BaseActivityProxy implements View.On
                 }
                 break;
 
-            case 40000002:// 获取验证码失败
+            case ILogicUserManager.MESSAGE_USERMGR_GETAUTHCODE_FAILED:// 获取验证码失败
                 // A failure re-enables sending at once, with no countdown, and blocks auto-fill.
                 hasSendAuthCode = false;
                 resultData = (ResultData) msg.obj;
@@ -343,12 +343,12 @@ public class ForgetPasswordActivity extends BaseActivityProxy implements View.On
                 }
                 break;
 
-            case 40000005: // 密码设置成功
+            case ILogicUserManager.MESSAGE_USERMGR_RESETPASSWORD_SUCCESS: // 密码设置成功
                 Logger.i(TAG, "recieve MESSAGE_USERMGR_RESETPASSWORD_SUCCESS message");
                 ToastUtil.showToast(this, getResources().getString(R.string.d_forgetpage_passwd_succ));
                 finish();
                 break;
-            case 40000006: // 密码设置失败
+            case ILogicUserManager.MESSAGE_USERMGR_RESETPASSWORD_FAIL: // 密码设置失败
                 Logger.i(TAG, "recieve MESSAGE_USERMGR_RESETPASSWORD_FAIL message");
                 isResetting = false;
                 confirmBtnClick(false);

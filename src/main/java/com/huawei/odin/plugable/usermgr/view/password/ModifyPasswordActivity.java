@@ -276,7 +276,7 @@ public class ModifyPasswordActivity extends BaseActivityProxy implements
 		super.handlerLogicMessage(msg);
 		ResultData data;
 		switch (msg.what) {
-			case 40000005:
+			case ILogicUserManager.MESSAGE_USERMGR_RESETPASSWORD_SUCCESS:
 				data = (ResultData) msg.obj;
 				// Replies are matched on the invoker tag against the id returned when the request
 				// was sent, so results for any other request are ignored.
@@ -285,14 +285,14 @@ public class ModifyPasswordActivity extends BaseActivityProxy implements
 					showModifyPswDialog(true);
 				}
 				break;
-			case 40000006:
+			case ILogicUserManager.MESSAGE_USERMGR_RESETPASSWORD_FAIL:
 				data = (ResultData) msg.obj;
 				if (data != null && mModifyPwdRequestId == (Integer) data.getInvokerTag()) {
 					Logger.i(TAG, "recieve MESSAGE_USERMGR_RESETPASSWORD_FAIL message");
 					showModifyPswDialog(false);
 				}
 				break;
-			case 40000003:
+			case ILogicUserManager.MESSAGE_USERMGR_INITPASSWORD_SUCCESS:
 				data = (ResultData) msg.obj;
 				// Same tag check, against the id from initPassword in set mode.
 				if (data != null && mInitPwdRequestId == (Integer) data.getInvokerTag()) {
@@ -300,7 +300,7 @@ public class ModifyPasswordActivity extends BaseActivityProxy implements
 					showModifyPswDialog(true);
 				}
 				break;
-			case 40000004:
+			case ILogicUserManager.MESSAGE_USERMGR_INITPASSWORD_FAIL:
 				data = (ResultData) msg.obj;
 				if (data != null && mInitPwdRequestId == (Integer) data.getInvokerTag()) {
 					Logger.i(TAG, "recieve MESSAGE_USERMGR_INITPASSWORD_FAIL message");
