@@ -33,11 +33,11 @@ public interface IServiceUserMgr extends IVideoBaseService {
     /**
      * 登录
      *
-     * @param userName 用户名
-     * @param password 密码
-     * @param token 登录Token
+     * @param from passed to the login screen as the extra INTENT_LOGIN_FROM
+     * @param playType passed as the extra INTENT_LOGIN_PLAYTYPE
+     * @param movieName passed as the extra INTENT_LOGIN_MOVIENAME
      */
-    void startLoginActivity(String userName,String password,String token);
+    void startLoginActivity(String from,String playType,String movieName);
 
     /**
      * 游客登录.
@@ -104,7 +104,7 @@ public interface IServiceUserMgr extends IVideoBaseService {
     /**
      * 获取区域名称
      */
-    Map<String,String > getCacheIsoCodeTable(String zoneCode);
+    Map<String,String > getCacheIsoCodeTable(String standard);
     /**
      * 获取分级名称.
      */
@@ -138,9 +138,9 @@ public interface IServiceUserMgr extends IVideoBaseService {
 
     /**
      * 获取区域码表.
-     * @param zoneCode 区域码
+     * @param standard 标准 ISO 639-1/ISO 639-3
      */
-    void getIsoCodeTable(String zoneCode);
+    void getIsoCodeTable(String standard);
 
     /**
      * 获取用户信息参数.

@@ -72,39 +72,39 @@ public interface ILogicUserManager extends ILogicBase {
     /**
      * {获取短信验证码方法}
      */
-    int getAuthCode(String phoneNumber,String type);
+    int getAuthCode(String mobileNumber,String serviceType);
 
     /**
      * {初始密码方法}
      */
-    int initPassword(String number, String type);
+    int initPassword(String accountType, String newPwd);
 
     /**
      * {重置密码方法}
      */
-    int resetPassword(String newPass, String confirmPass, String countryCode,
-                                     String phoneNumber, String authCode, String type);
+    int resetPassword(String actionType, String accountName, String oldPwd,
+                                     String newPwd, String authKey, String authCode);
 
     /**
      * {设备鉴权成功之后静默登陆恢复会话}
-     * @param silent 是否静默处理
+     * @param isEpgLogin true for an EPG relogin, false for a TOP relogin
      * @param loginResponse 登陆返回信息
      * @param context 上下文
      */
-    void handleReloginSuccess(Context context, LoginResponse loginResponse, boolean silent);
+    void handleReloginSuccess(Context context, LoginResponse loginResponse, boolean isEpgLogin);
 
     /**
      * 处理客户用户密码登录,其中密码直接传入的明文，
      *
-     * @param userId     用户名或手机号
+     * @param mobileNumber 用户名或手机号
      * @param password   密码
      */
-    void loginByPassword(Context context, String userId, String password);
+    void loginByPassword(Context context, String mobileNumber, String password);
 
     /**
      * {注册}
      */
-    void register(Context context, String mCountrycode, String mPhoneNUmber, String mSMS, String mPassword);
+    void register(Context context, String mobileNumber, String pwd, String authKey, String authCode);
 
     /**
      * {注销动作处理}
@@ -123,7 +123,7 @@ public interface ILogicUserManager extends ILogicBase {
     /**
      * {短信登录方法}
      */
-    void loginBySms(Context context, final String countryCode, final String phoneNumber, final String smsCode);
+    void loginBySms(Context context, final String mobileNumber, final String authKey, final String authCode);
 
 
     /**
