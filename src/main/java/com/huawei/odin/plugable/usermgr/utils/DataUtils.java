@@ -31,7 +31,7 @@ public class DataUtils {
     private static DataUtils instance = new DataUtils();
 
     HashMap<String, String> mConfigurationMap = new HashMap<String, String>();
-    private static final int CONSTANT_TWO = 2;
+    private static final int EMPTY_ARRAY_LENGTH = 2;
 
     /**
      * private constructor
@@ -212,7 +212,7 @@ public class DataUtils {
     // Appends the inner content of a JSON array string (brackets stripped), comma-separated.
     private boolean stringBuilderAppend(StringBuilder sb, String string, boolean needComma) {
         boolean tempNeedComma = needComma;
-        if (!TextUtils.isEmpty(string) && string.length() > CONSTANT_TWO) {
+        if (!TextUtils.isEmpty(string) && string.length() > EMPTY_ARRAY_LENGTH) {
             if (tempNeedComma) {
                 sb.append(",");
             }

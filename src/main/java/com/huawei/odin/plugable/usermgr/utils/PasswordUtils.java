@@ -31,9 +31,9 @@ public class PasswordUtils {
 
     private static final String SPECIAL_CHARACTERS = "/!@#$%^&*()-=_+~`\\\\|{}[],.<>?;:'\"";
 
-    private static final double BASE_NUMBER_ZERO_FOUR = 0.4;
+    private static final double LENGTH_SCORE_WEIGHT = 0.4;
 
-    private static final double BASE_NUMBER_ZERO_SIX = 0.6;
+    private static final double CATEGORY_SCORE_WEIGHT = 0.6;
     public static final String STRENGTH_LOW = "strength_low";
     public static final String STRENGTH_MIDDLE = "strength_middle";
     public static final String STRENGTH_HIGH = "strength_high";
@@ -76,8 +76,8 @@ public class PasswordUtils {
         }
         int categoryScore = getCategoryScore(str);
         int lengthScore = getLengthScore(str);
-        double totalScore = categoryScore * BASE_NUMBER_ZERO_SIX
-                + lengthScore * BASE_NUMBER_ZERO_FOUR;
+        double totalScore = categoryScore * CATEGORY_SCORE_WEIGHT
+                + lengthScore * LENGTH_SCORE_WEIGHT;
         Logger.d(TAG, "total score is " + totalScore);
         // The ranges leave gaps between 59 and 60 and between 84 and 85, and totals in a gap fall
         // to unavailable. With the current scores every total lands inside a range, from 38.4 up

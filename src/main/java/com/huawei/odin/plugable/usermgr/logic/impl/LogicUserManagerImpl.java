@@ -105,22 +105,22 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
     /**
      * 申请礼包接口重试次数3次
      */
-    private static final int APPLY_GIFT_COUNT_THREE = 2;
+    private static final int APPLY_GIFT_COUNT_MAX = 2;
 
     /**
      * 获取订单信息接口重试次数上限
      */
-    private static final int ORDER_COUNT_THREE = 3;
+    private static final int ORDER_COUNT_MAX = 3;
 
     /**
      * GIFT重试默认间隔3s
      */
-    private static final int GIFT_COUNT_DELAY_THREE = 3;
+    private static final int GIFT_COUNT_DELAY_DEFAULT = 3;
 
     /**
      * GIFT重试最大间隔30s
      */
-    private static final int GIFT_COUNT_DELAY_THIRTY = 30;
+    private static final int GIFT_COUNT_DELAY_MAX = 30;
 
     /**
      * 查询场景定时间隔5s
@@ -144,7 +144,7 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
     /**
      * gift product 循环间隔
      */
-    private int giftCountDelay = GIFT_COUNT_DELAY_THREE * 1000;
+    private int giftCountDelay = GIFT_COUNT_DELAY_DEFAULT * 1000;
     /**
      * 获取订单信息接口循环几次
      */
@@ -1021,10 +1021,10 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
                     // turned into milliseconds. For example "10" gives 10000 ms, while "45" or "1"
                     // gives 3000 ms.
                     giftCountDelay = MathUtils.parseInt(GiftProductUtils.getIntance().getIntervalIime(),
-                            GIFT_COUNT_DELAY_THREE);
-                    if (giftCountDelay < GIFT_COUNT_DELAY_THREE
-                            || giftCountDelay > GIFT_COUNT_DELAY_THIRTY) {
-                        giftCountDelay = GIFT_COUNT_DELAY_THREE;
+                            GIFT_COUNT_DELAY_DEFAULT);
+                    if (giftCountDelay < GIFT_COUNT_DELAY_DEFAULT
+                            || giftCountDelay > GIFT_COUNT_DELAY_MAX) {
+                        giftCountDelay = GIFT_COUNT_DELAY_DEFAULT;
                     }
                     Logger.d(TAG, "giftCountDelay: " + giftCountDelay);
                     giftCountDelay = giftCountDelay * 1000;
@@ -1222,11 +1222,11 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
 
     /**
      * Polls the order list every SCHEDULE_DELAY (5 s) while getOrderCount is at most
-     * ORDER_COUNT_THREE (3). Counts 0 to 3 give up to four polls, about 20 s, after the first
+     * ORDER_COUNT_MAX (3). Counts 0 to 3 give up to four polls, about 20 s, after the first
      * query. Past that the timer stops and both counters reset.
      */
     private void startScheduleTimer(final GiftPackageInfo giftProduct) {
-        if (getOrderCount > ORDER_COUNT_THREE) {
+        if (getOrderCount > ORDER_COUNT_MAX) {
             stopScheduleTimer();
             Logger.d(TAG, "startScheduleTimer count: " + getOrderCount);
         } else {
@@ -1262,12 +1262,12 @@ public class LogicUserManagerImpl extends BaseLogic implements ILogicUserManager
     }
 
     /**
-     * Retries the gift request while applyGiftCount is at most APPLY_GIFT_COUNT_THREE (2). Counts
+     * Retries the gift request while applyGiftCount is at most APPLY_GIFT_COUNT_MAX (2). Counts
      * 0, 1 and 2 each schedule a retry, so up to three retries follow the first request. On the
      * fourth failure the count is 3, and the timer stops and resets.
      */
     private void startScheduleTimer() {
-        if (applyGiftCount > APPLY_GIFT_COUNT_THREE) {
+        if (applyGiftCount > APPLY_GIFT_COUNT_MAX) {
             stopScheduleTimer();
             Logger.d(TAG, "startScheduleTimer count: " + applyGiftCount);
         } else {

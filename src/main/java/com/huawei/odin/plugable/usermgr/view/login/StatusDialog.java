@@ -21,7 +21,7 @@ import com.elrotec.framework.utils.StringUtil;
 
 public class StatusDialog extends Dialog {
     private static final String TAG = "StatusDialog";
-    private static final float STATUS_DIALOG_FIVE = 0.5f;
+    private static final float PIVOT_CENTER = 0.5f;
 
     /**
      * login type. uesd for setting contentText.
@@ -110,8 +110,8 @@ public class StatusDialog extends Dialog {
         // Pivot at 0.5 of width and height, so the spinner turns about its own centre, one full
         // turn every 2000 ms, repeating until cleared.
         RotateAnimation ra =
-                new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, STATUS_DIALOG_FIVE,
-                        Animation.RELATIVE_TO_SELF, STATUS_DIALOG_FIVE);
+                new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, PIVOT_CENTER,
+                        Animation.RELATIVE_TO_SELF, PIVOT_CENTER);
         ra.setDuration(2000); // animation duration
         ra.setRepeatCount(RotateAnimation.INFINITE); // repeat animation times
         statusImage.startAnimation(ra);
