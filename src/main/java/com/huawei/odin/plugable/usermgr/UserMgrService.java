@@ -387,12 +387,12 @@ public class UserMgrService implements IServiceUserMgr {
      */
     public Map<Integer, String> getCacheRatingSystem() {
         Gson gson = new Gson();
-        Map<Integer, String> RatingSystemMap = null;
+        Map<Integer, String> ratingSystemMap = null;
         String ratingSystemJson = UserMgrConfig.getInstance().getRatingSystem();
         if (!TextUtils.isEmpty(ratingSystemJson)) {
-            RatingSystemMap = gson.fromJson(ratingSystemJson, new TypeToken<Map<Integer,String>>() {}.getType());
+            ratingSystemMap = gson.fromJson(ratingSystemJson, new TypeToken<Map<Integer,String>>() {}.getType());
         }
-        return RatingSystemMap;
+        return ratingSystemMap;
     }
 
 

@@ -121,8 +121,8 @@ public class HeartbeatService extends BasePluginService {
                             EventValue value = eventMessage.getValue();
                             // Only the logout this service started itself restarts heartbeats.
                             // Logout events carrying other request ids are ignored.
-                            int mRequestId = (Integer) value.getObj();
-                            if (mLogoutRequestId == mRequestId) {
+                            int requestId = (Integer) value.getObj();
+                            if (mLogoutRequestId == requestId) {
                                 doHeartbeat();
                             }
                         }
@@ -244,14 +244,14 @@ public class HeartbeatService extends BasePluginService {
          * 
          * @param interval
          *            下次心跳间隔时间（秒）
-         * @param doReLoginAction
+         * @param nextAction
          *            下次操作 RELOGIN_ACTION:做重新登陆操作,HEARTBEAT_ACTION:做心跳操作
          */
-        private void doNextAction(int interval, int doReLoginAction) {
+        private void doNextAction(int interval, int nextAction) {
             // Must be set before schedule so the rescheduled run picks the right action. The same
             // runnable instance is reused for every run. An answer that arrives after onDestroy
             // schedules nothing.
-            actionSelector = doReLoginAction;
+            actionSelector = nextAction;
             if (!service.isShutdown()) {
                 service.schedule(this, interval, TimeUnit.SECONDS);
             }

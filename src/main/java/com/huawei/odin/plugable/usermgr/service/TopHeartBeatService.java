@@ -40,7 +40,7 @@ public class TopHeartBeatService extends BasePluginService {
      * Error code in the heartbeat result meaning a relogin is needed instead of a logout.
      */
     private static final String TOP_ERROR_CODE = "302055425";
-    static final IServiceVideoSDK SDKSERVICE = (IServiceVideoSDK) Framework
+    static final IServiceVideoSDK SDK_SERVICE = (IServiceVideoSDK) Framework
             .getInstance().findService("videosdk.IServiceVideoSDK");
     
     /**
@@ -124,7 +124,7 @@ public class TopHeartBeatService extends BasePluginService {
         private void doHeartbeat() {
             Logger.d(TAG, "begin to TopHeartBeatService");
             TopHeartBeatRequest request = new TopHeartBeatRequest();
-            SDKSERVICE.send(request, new CallbackBridge() {
+            SDK_SERVICE.send(request, new CallbackBridge() {
                 @Override
                 protected void postOnSuccess(ResultData resultData) {
                     int interval = SUCCESS_INTERVAL;
@@ -180,7 +180,7 @@ public class TopHeartBeatService extends BasePluginService {
             // application context.
             request.setUserToken(UserMgrConfig.getInstance()
                     .getUserToken(TopHeartBeatService.this.getApplicationContext()));
-            SDKSERVICE.send(request, new CallbackBridge() {
+            SDK_SERVICE.send(request, new CallbackBridge() {
 
                 @Override
                 protected void postOnSuccess(ResultData resultData) {
@@ -198,11 +198,11 @@ public class TopHeartBeatService extends BasePluginService {
                     	Logger.w(TAG, "doRelogin, postOnSuccess but resultData.getData is not TopLoginResponse!");
                     	return;
                     }
-                    TopLoginResponse t = (TopLoginResponse)resultData.getData();
+                    TopLoginResponse topLoginResponse = (TopLoginResponse)resultData.getData();
                     LoginResponse loginResponse = new LoginResponse();
                     // Only the session id from the relogin response is passed on, wrapped in a new
                     // LoginResponse for the shared relogin handler.
-                    loginResponse.setTopSession(t.getSessionId());
+                    loginResponse.setTopSession(topLoginResponse.getSessionId());
                     mUserMgrLogic.handleReloginSuccess(
                     		TopHeartBeatService.this,
                     		loginResponse, false);
@@ -213,10 +213,10 @@ public class TopHeartBeatService extends BasePluginService {
                 @Override
                 protected void postOnFailed(ResultData resultData) {
                 	Logger.d(TAG, "relogin fail, start to relogin , " + FAILED_INTERVAL);
-                	TopLoginResponse tr = (TopLoginResponse)resultData.getData();
+                	TopLoginResponse response = (TopLoginResponse)resultData.getData();
                     // An HTTP-level failure retries the relogin after FAILED_INTERVAL. A
                     // server-side error logs out instead.
-                    if (tr.getResultStatus() != BaseVideoResponse.HttpStatus.HttpSuccess) {
+                    if (response.getResultStatus() != BaseVideoResponse.HttpStatus.HttpSuccess) {
                         
                         Logger.d(TAG, "relogin fail , start to next heartbeat , " + FAILED_INTERVAL);
                         doNextAction(FAILED_INTERVAL, RELOGIN_ACTION);
@@ -237,11 +237,11 @@ public class TopHeartBeatService extends BasePluginService {
          * @param doReLoginAction
          *            下次操作 RELOGIN_ACTION:做重新登陆操作,HEARTBEAT_ACTION:做心跳操作
          */
-        private void doNextAction(final int interval,final  int doReLoginAction) {
+        private void doNextAction(final int interval,final  int nextAction) {
             // Must be set before schedule so the rescheduled run picks the right action. The same
             // runnable is reused for every run. An answer that arrives after onDestroy schedules
             // nothing.
-            actionSelector = doReLoginAction;
+            actionSelector = nextAction;
             if (!service.isShutdown()) {
                 service.schedule(this, interval, TimeUnit.SECONDS);
             }

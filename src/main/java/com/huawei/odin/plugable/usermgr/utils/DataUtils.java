@@ -112,14 +112,13 @@ public class DataUtils {
      */
     private void setConfigurations() {
         Logger.d(TAG, "setConfigurations start.");
-        HashMap<String, String> mLoginParameterMap =
-                (HashMap<String, String>)UserMgrConfig.getInstance().getLoginParameters();
-        if (ArrayUtils.isEmpty(mLoginParameterMap)) {
-            Logger.w(TAG, "mLoginParameterMap is null.");
+        Map<String, String> loginParameterMap = UserMgrConfig.getInstance().getLoginParameters();
+        if (ArrayUtils.isEmpty(loginParameterMap)) {
+            Logger.w(TAG, "loginParameterMap is null.");
             return;
         }
 
-        String configurations = mLoginParameterMap.get("configurations");
+        String configurations = loginParameterMap.get("configurations");
         // Without a configurations string, an empty Configuration is used, so only the combined
         // keys are rebuilt.
         Configuration configuration = new Configuration();
@@ -150,20 +149,20 @@ public class DataUtils {
         StringBuilder allCategoryLayout = new StringBuilder();
         allCategoryLayout.append("[");
         boolean needComma = false;
-        JSONArray jaons = null;
+        JSONArray layoutCategories = null;
         // Each category entry names another map key, taken from "layout" or else "value". That
         // key's JSON array content is spliced in, followed by the featured and discover layouts.
         // Example: "[{a},{b}]" plus featured "[{c}]" gives "[{a},{b},{c}]".
         if (!TextUtils.isEmpty(categoryNames)) {
             try {
-                jaons = new JSONArray(categoryNames);
-                for (int i = 0; i < jaons.length(); i++) {
+                layoutCategories = new JSONArray(categoryNames);
+                for (int i = 0; i < layoutCategories.length(); i++) {
                     String key = null;
-                    if (jaons.getJSONObject(i).has("layout")) {
-                        key = jaons.getJSONObject(i).getString("layout");
+                    if (layoutCategories.getJSONObject(i).has("layout")) {
+                        key = layoutCategories.getJSONObject(i).getString("layout");
                     }
-                    if (TextUtils.isEmpty(key) && jaons.getJSONObject(i).has("value")) {
-                        key = jaons.getJSONObject(i).getString("value");
+                    if (TextUtils.isEmpty(key) && layoutCategories.getJSONObject(i).has("value")) {
+                        key = layoutCategories.getJSONObject(i).getString("value");
                     }
                     // A missing key gives null here, and the append step then skips it.
                     String value = mConfigurationMap.get(key);
@@ -190,10 +189,10 @@ public class DataUtils {
             try {
                 // Reparses the same text so that the action list is built independently of the
                 // layout pass. Entries without "action" add nothing.
-                JSONArray mJason = new JSONArray(categoryNames);
-                for (int i = 0; i < mJason.length(); i++) {
-                    if (mJason.getJSONObject(i).has("action")) {
-                        String key = mJason.getJSONObject(i).getString("action");
+                JSONArray actionCategories = new JSONArray(categoryNames);
+                for (int i = 0; i < actionCategories.length(); i++) {
+                    if (actionCategories.getJSONObject(i).has("action")) {
+                        String key = actionCategories.getJSONObject(i).getString("action");
                         String value = mConfigurationMap.get(key);
                         needComma = stringBuilderAppend(allCategoryAction, value, needComma);
                     } 

@@ -21,12 +21,12 @@ public class MySMSBroadcastReceiver extends BroadcastReceiver {
             String action = intent.getAction();
             // Only this custom action is handled; any other intent is logged and then ignored.
             if ("action_auto_fill_sms_code".equals(action)) {
-                String getsmsCode = intent.getStringExtra("sms_code");
+                String smsCode = intent.getStringExtra("sms_code");
                 Logger.d(TAG, "getsmsCode received");
                 // Without a registered listener the received code is dropped. A missing sms_code
                 // extra is passed on as null.
                 if (smsMessageListener != null) {
-                    smsMessageListener.updataSmsMessage(getsmsCode);
+                    smsMessageListener.updataSmsMessage(smsCode);
                 }
             }
         }

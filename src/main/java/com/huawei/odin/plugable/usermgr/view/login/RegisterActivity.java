@@ -867,7 +867,7 @@ public class RegisterActivity extends BaseActivityProxy
             // or code is empty, or the name is shorter than 6.
             registerBtnClick(TextUtils.isEmpty(userNameView.getText().toString())
                 || TextUtils.isEmpty(verificationCodeView.getText().toString())
-                || issix(userNameView.getText().length()));
+                || isUserNameTooShort(userNameView.getText().length()));
         }
         else
         {
@@ -881,15 +881,14 @@ public class RegisterActivity extends BaseActivityProxy
     }
 
     /**
-     * b true disables the button. The text color is set only when enabling, so disabling keeps the
-     * last color.
+     * The text color is set only when enabling, so disabling keeps the last color.
      */
-    private void registerBtnClick(boolean b)
+    private void registerBtnClick(boolean disable)
     {
-        btnOk.setClickable(!b);
-        btnOk.setEnabled(!b);
+        btnOk.setClickable(!disable);
+        btnOk.setEnabled(!disable);
 
-        if (!b)
+        if (!disable)
         {
             btnOk.setTextColor(SkinCompatResources.getColor(this, R.color.register_btn2_textcolor));
         }
@@ -1024,9 +1023,9 @@ public class RegisterActivity extends BaseActivityProxy
      * True when the length is below 6. For example, 5 gives true, which disables the button on the
      * first step.
      */
-    public boolean issix(int registerUsernum)
+    public boolean isUserNameTooShort(int userNameLength)
     {
-        return (registerUsernum < EDIT_COUNT_LENGTH_FORM);
+        return (userNameLength < EDIT_COUNT_LENGTH_FORM);
     }
 
 

@@ -697,7 +697,7 @@ public class ForgetPasswordActivity extends BaseActivityProxy implements View.On
             // 邮箱或手机号不为空 验证码不为空 且用户名长度不少于6
             confirmBtnClick(TextUtils.isEmpty(userNameView.getText().toString()) ||
                     TextUtils.isEmpty(verificationCodeView.getText().toString()) ||
-                    issix(userNameView.getText().length()));
+                    isUserNameTooShort(userNameView.getText().length()));
         } else {
             // On the second page the button is disabled while a reset request runs, and unless both
             // fields are filled, availableInPwd accepts the new password and its length is 6 to 20
@@ -715,14 +715,14 @@ public class ForgetPasswordActivity extends BaseActivityProxy implements View.On
     /**
      * 设置确认按钮是否禁用
      *
-     * @param b true：禁用 false：可用
+     * @param disable true：禁用 false：可用
      */
-    private void confirmBtnClick(boolean b) {
-        // b means "disable". The enabled text colour is applied only when enabling, and nothing
-        // resets it when disabling.
-        btnOk.setEnabled(!b);
-        btnOk.setClickable(!b);
-        if (!b) {
+    private void confirmBtnClick(boolean disable) {
+        // The enabled text colour is applied only when enabling, and nothing resets it when
+        // disabling.
+        btnOk.setEnabled(!disable);
+        btnOk.setClickable(!disable);
+        if (!disable) {
             btnOk.setTextColor(SkinCompatResources.getColor(ForgetPasswordActivity.this, R.color.register_btn1_textcolor));
         }
     }
@@ -824,12 +824,12 @@ public class ForgetPasswordActivity extends BaseActivityProxy implements View.On
     /**
      * 判断用户名长度是否少于6位
      *
-     * @param fogetUsernum 用户名长度
+     * @param userNameLength 用户名长度
      * @return 少于6位返回true
      */
-    public boolean issix(int fogetUsernum) {
+    public boolean isUserNameTooShort(int userNameLength) {
         // Returns true when the length is below 6, which disables the confirm button.
-        return fogetUsernum < 6;
+        return userNameLength < 6;
     }
 
     /**

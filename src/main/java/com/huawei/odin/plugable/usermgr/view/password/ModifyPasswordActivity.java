@@ -266,9 +266,9 @@ public class ModifyPasswordActivity extends BaseActivityProxy implements
 	/**
 	 * The argument means "disable", whatever the page.
 	 */
-	private void submitBtnClick(boolean isOldEmpty) {
-		mSubmitBtn.setEnabled(!isOldEmpty);
-		mSubmitBtn.setClickable(!isOldEmpty);
+	private void submitBtnClick(boolean disable) {
+		mSubmitBtn.setEnabled(!disable);
+		mSubmitBtn.setClickable(!disable);
 	}
 
 	@Override
@@ -352,9 +352,9 @@ public class ModifyPasswordActivity extends BaseActivityProxy implements
 	protected void onPause() {
 		// All fields share one window, so the old field's token hides the keyboard for any of
 		// them.
-		InputMethodManager _InputMethodManager = (InputMethodManager) this
+		InputMethodManager imm = (InputMethodManager) this
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		_InputMethodManager.hideSoftInputFromWindow(mOldPwdEt.getWindowToken(),
+		imm.hideSoftInputFromWindow(mOldPwdEt.getWindowToken(),
 				0);
 		super.onPause();
 	}
@@ -549,15 +549,15 @@ public class ModifyPasswordActivity extends BaseActivityProxy implements
     		Logger.d(TAG, "doCheck*Strength not available");
     		pwdStrengthLayout.setVisibility(View.INVISIBLE);
 		} else {
-			int registerLayoutVisible = mNewPwdInputLayout.getVisibility();
-			if( View.INVISIBLE == registerLayoutVisible || View.GONE == registerLayoutVisible ){
+			int newPwdLayoutVisible = mNewPwdInputLayout.getVisibility();
+			if( View.INVISIBLE == newPwdLayoutVisible || View.GONE == newPwdLayoutVisible ){
 				Logger.d(TAG, "* edit text is invisible or gone");
 				pwdStrengthLayout.setVisibility(View.INVISIBLE);
 			} else {
 				String psw = mNewPwdEt.getText().toString();
-				String userName = GlobalConfigWrapper.getInstance().getUserId();
+				String userId = GlobalConfigWrapper.getInstance().getUserId();
 				// A password equal to the user id is always graded low, whatever its content.
-				if(psw.equals(userName)) {
+				if(psw.equals(userId)) {
 					//密码与用户名相同
 					Logger.d(TAG, "userId equals *.");
 					fetchStrengthView("strength_low");
