@@ -389,38 +389,11 @@ public class UserMgrConfig extends ConfigBase {
                 loginOccasion = "";
             }
             loginParameterMap.put(ConfigKeyFromServer.KEY_LOGIN_OCCASION, loginOccasion);
-            // These keys were already put above. Putting them again writes the same getter's
-            // value, so the map holds one entry per key.
-            String caInfoAgain = loginParameterBean.getCaInfo();
-            if (caInfoAgain == null) {
-                caInfoAgain = "";
-            }
-            loginParameterMap.put(ConfigKeyFromServer.KEY_CAINFO, caInfoAgain);
-            String timezoneAgain = loginParameterBean.getTimezone();
-            if (timezoneAgain == null) {
-                timezoneAgain = "";
-            }
-            loginParameterMap.put(ConfigKeyFromServer.KEY_TIME_ZONE, timezoneAgain);
             String deviceId = loginParameterBean.getDeviceId();
             if (deviceId == null) {
                 deviceId = "";
             }
             loginParameterMap.put(ConfigKeyFromServer.KEY_DEVICE_ID, deviceId);
-            String mobileNumberAgain = loginParameterBean.getMobileNumber();
-            if (mobileNumberAgain == null) {
-                mobileNumberAgain = "";
-            }
-            loginParameterMap.put(ConfigKeyFromServer.KEY_MOBILE_NUMBER, mobileNumberAgain);
-            String userTokenAgain = loginParameterBean.getUserToken();
-            if (userTokenAgain == null) {
-                userTokenAgain = "";
-            }
-            loginParameterMap.put(ConfigKeyFromServer.KEY_USER_TOKEN, userTokenAgain);
-            String isNewRegisterAgain = loginParameterBean.getIsNewRegister();
-            if (isNewRegisterAgain == null) {
-                isNewRegisterAgain = "";
-            }
-            loginParameterMap.put(ConfigKeyFromServer.KEY_IS_NEW_REGISTER, isNewRegisterAgain);
             String profileId = loginParameterBean.getProfileId();
             if (profileId == null) {
                 profileId = "";
@@ -701,7 +674,7 @@ public class UserMgrConfig extends ConfigBase {
         if (null == userGroup) {
             userGroup = new HashMap<>();
         }
-        userGroup.put(uNumber, "" + value);
+        userGroup.put(uNumber, value);
         GlobalConfigWrapper.getInstance().setUserGroup(userGroup);
     }
 

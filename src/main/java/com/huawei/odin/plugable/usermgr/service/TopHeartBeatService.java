@@ -168,7 +168,8 @@ public class TopHeartBeatService extends BasePluginService {
                             // No further heartbeat is scheduled on this path.
                             mUserMgrLogic.logout(TopHeartBeatService.this);
                         }
-                    }                }
+                    }
+                }
             });
         }
 

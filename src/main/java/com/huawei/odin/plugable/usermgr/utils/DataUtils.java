@@ -234,7 +234,6 @@ public class DataUtils {
         loginParameterBean.setcSessionId(loginParameterMap.get("c_session_id"));
         loginParameterBean.setDeviceId(loginParameterMap.get("device_id"));
         loginParameterBean.setDeviceName(loginParameterMap.get("device_name"));
-        loginParameterBean.setDeviceName(loginParameterMap.get("device_name"));
         loginParameterBean.setDstTime(loginParameterMap.get("dst_time"));
         loginParameterBean.setEpgHttpsUrl(loginParameterMap.get("epg_https_url"));
         loginParameterBean.setEpgUrl(loginParameterMap.get("epg_url"));

@@ -182,7 +182,7 @@ public class RegisterActivity extends BaseActivityProxy
 
         ViewUtils.setImageAutoMirrored(mBackIv, true);
 
-        RegisterActivity.MTextWatcher mTextWatcher = new RegisterActivity.MTextWatcher();
+        MTextWatcher mTextWatcher = new MTextWatcher();
         reNewPwdView.addTextChangedListener(mTextWatcher);
         newPwdView.addTextChangedListener(mTextWatcher);
         verificationCodeView.addTextChangedListener(mTextWatcher);
@@ -432,7 +432,7 @@ public class RegisterActivity extends BaseActivityProxy
         {
             // Scrolls the form 175 dp up so the input fields stay above the keyboard. Scrolling to
             // 0 restores the top.
-            int offset = (int) ScreenUtils.dip2px(175);
+            int offset = ScreenUtils.dip2px(175);
             contentSv.smoothScrollTo(0, offset);
         }
         else

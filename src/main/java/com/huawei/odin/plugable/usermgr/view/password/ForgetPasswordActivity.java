@@ -776,7 +776,7 @@ public class ForgetPasswordActivity extends BaseActivityProxy implements View.On
             // The send button is enabled only when no countdown is running and the account has at
             // least 6 characters. Every edit in any of the four watched fields recomputes this
             // state.
-            setSendAuthBtnClick(recLen && userNameView.getText().toString().length() >= 6 ? true : false);
+            setSendAuthBtnClick(recLen && userNameView.getText().toString().length() >= 6);
             setComfirmBtnClick();
             ViewUtils.showOrHideView(clearUserName, userNameView);
             ViewUtil.getInstance().showOrHidePasswordView(showPwdBtn, mSetPwdIv, newPwdView);

@@ -148,7 +148,8 @@ public class ModifyPasswordActivity extends BaseActivityProxy implements
 		// it appears.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		getWindow().getDecorView().setBackgroundColor(
-				getResources().getColor(R.color.c3));setContentView(
+				getResources().getColor(R.color.c3));
+		setContentView(
 				R.layout.activity_modify_password_layout);
 		// isDoModify must be read before initView, which picks the title, the button text and the
 		// first page from it. A missing bundle or key leaves set mode.
@@ -183,10 +184,10 @@ public class ModifyPasswordActivity extends BaseActivityProxy implements
 		mShowNewPwdIv = (ImageButton) findViewById(R.id.show_newpwd_ib);
 		mShowRepeatPwdIv = (ImageButton) findViewById(R.id.show_repeatpwd_ib);
 		pwdStrengthGrade = (TextView)findViewById(R.id.pwd_strength_grade);
-		pwdStrengthLayout = (View)findViewById(R.id.pwd_strength_layout);
+		pwdStrengthLayout = findViewById(R.id.pwd_strength_layout);
 		pwdRemind = (TextView)findViewById(R.id.tv_password_remind);
 		pwdRemind.setVisibility(View.INVISIBLE);
-		pwdRemindLayout = (View)findViewById(R.id.password_remind_layout);
+		pwdRemindLayout = findViewById(R.id.password_remind_layout);
 		ViewUtils.setImageAutoMirrored(mBackIv, true);
 		if (isDoModify) {
 			mTitleTv.setText(R.string.m_modifypwpage_title);

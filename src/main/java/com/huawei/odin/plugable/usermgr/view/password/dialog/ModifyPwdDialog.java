@@ -34,14 +34,14 @@ public class ModifyPwdDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.huawei.odin.plugable.usermgr.R.layout.dialog_modify_pwd_layout);
+        setContentView(R.layout.dialog_modify_pwd_layout);
         // The back key cannot close the dialog. Only a tap on rl_modify_pwd or on the OK text
         // dismisses it.
         setCancelable(false);
 
-        mResultIv = (ImageView) findViewById(com.huawei.odin.plugable.usermgr.R.id.modify_pwd_result_iv);
-        mResultMsgTv = (TextView) findViewById(com.huawei.odin.plugable.usermgr.R.id.modify_pwd_result_msg_tv);
-        mOkTv = (TextView) findViewById(com.huawei.odin.plugable.usermgr.R.id.modify_pwd_ok_tv);
+        mResultIv = (ImageView) findViewById(R.id.modify_pwd_result_iv);
+        mResultMsgTv = (TextView) findViewById(R.id.modify_pwd_result_msg_tv);
+        mOkTv = (TextView) findViewById(R.id.modify_pwd_ok_tv);
          relativeLayout = (RelativeLayout) findViewById(R.id.rl_modify_pwd);
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,20 +76,20 @@ public class ModifyPwdDialog extends Dialog {
      */
     private void setResult(boolean success) {
         if (success) {
-            mResultIv.setImageDrawable(getContext().getResources().getDrawable(com.huawei.odin.plugable.usermgr.R.mipmap.common_successful));
+            mResultIv.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.common_successful));
 
             if (isModifyPwd) {
-                mResultMsgTv.setText(getContext().getResources().getString(com.huawei.odin.plugable.usermgr.R.string.d_modifypage_passwd_succ));
+                mResultMsgTv.setText(getContext().getResources().getString(R.string.d_modifypage_passwd_succ));
             } else {
-                mResultMsgTv.setText(getContext().getResources().getString(com.huawei.odin.plugable.usermgr.R.string.d_setpage_passwd_succ));
+                mResultMsgTv.setText(getContext().getResources().getString(R.string.d_setpage_passwd_succ));
             }
         } else {
-            mResultIv.setImageDrawable(getContext().getResources().getDrawable(com.huawei.odin.plugable.usermgr.R.mipmap.common_failed));
+            mResultIv.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.common_failed));
 
             if (isModifyPwd) {
-                mResultMsgTv.setText(getContext().getResources().getString(com.huawei.odin.plugable.usermgr.R.string.d_modifypage_passwd_fail));
+                mResultMsgTv.setText(getContext().getResources().getString(R.string.d_modifypage_passwd_fail));
             } else {
-                mResultMsgTv.setText(getContext().getResources().getString(com.huawei.odin.plugable.usermgr.R.string.d_setpage_passwd_fail));
+                mResultMsgTv.setText(getContext().getResources().getString(R.string.d_setpage_passwd_fail));
             }
         }
     }
