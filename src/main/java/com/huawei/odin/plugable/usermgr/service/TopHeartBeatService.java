@@ -235,7 +235,7 @@ public class TopHeartBeatService extends BasePluginService {
          * 
          * @param interval
          *            下次心跳间隔时间（秒）
-         * @param doReLoginAction
+         * @param nextAction
          *            下次操作 RELOGIN_ACTION:做重新登陆操作,HEARTBEAT_ACTION:做心跳操作
          */
         private void doNextAction(final int interval,final  int nextAction) {
